@@ -89,6 +89,7 @@ public class Frase extends AppCompatActivity {
                 Log.i("Orientación: ", String.valueOf(i));
             }
         };
+        orientation.enable();
 
         // The first quote is drawn before this point. After recreation, the saved index replaces
         // it and the view is redrawn.
@@ -172,6 +173,12 @@ public class Frase extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        orientation.disable();
+        super.onDestroy();
     }
 
     // Obtener frase en la posición deseada
