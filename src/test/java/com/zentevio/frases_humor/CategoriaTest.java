@@ -38,7 +38,7 @@ public class CategoriaTest {
         return shadowOf(categoria).getNextStartedActivity();
     }
 
-    private static ListView list() {
+    static ListView list() {
         return Robolectric.setupActivity(Categoria.class).findViewById(R.id.miLista);
     }
 

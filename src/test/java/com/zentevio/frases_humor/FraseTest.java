@@ -19,7 +19,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -187,8 +186,7 @@ public class FraseTest {
         frase.onBackPressed();
         assertTrue(shadowOf(frase).clickMenuItem(android.R.id.home));
         assertEquals(Categoria.class.getName(), frase.getParentActivityIntent().getComponent().getClassName());
-        ListView list = Robolectric.setupActivity(Categoria.class).findViewById(R.id.miLista);
-        assertEquals("Favoritas (1)", list.getItemAtPosition(0));
+        assertEquals("Favoritas (1)", CategoriaTest.list().getItemAtPosition(0));
     }
 
     @Test
