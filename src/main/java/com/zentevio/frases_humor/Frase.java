@@ -139,7 +139,12 @@ public class Frase extends AppCompatActivity {
                             // Empty input leaves pos unchanged, but the view still redraws with a
                             // new background color.
                             if (!posicionReq.isEmpty()) {
-                                obtenerFrasePos(Integer.parseInt(posicionReq));
+                                try {
+                                    obtenerFrasePos(Integer.parseInt(posicionReq));
+                                } catch (NumberFormatException e) {
+                                    // Too long for an int, so out of range: the last quote.
+                                    obtenerFrasePos(Integer.MAX_VALUE);
+                                }
                             }
                             updateLayout();
                             dPosicion.dismiss();
@@ -155,7 +160,11 @@ public class Frase extends AppCompatActivity {
                     public void onClick(View v) {
                         String posicionReq = detPos.getText().toString();
                         if (!posicionReq.isEmpty()) {
-                            obtenerFrasePos(Integer.parseInt(posicionReq));
+                            try {
+                                obtenerFrasePos(Integer.parseInt(posicionReq));
+                            } catch (NumberFormatException e) {
+                                obtenerFrasePos(Integer.MAX_VALUE);
+                            }
                         }
                         updateLayout();
                         dPosicion.dismiss();
