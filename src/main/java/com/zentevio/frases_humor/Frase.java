@@ -352,8 +352,9 @@ public class Frase extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle out) throws NullPointerException {
-        // Only the index is saved. frases is read again from the launching intent when the
-        // activity is recreated.
+        // Beside the views' own state, only the index is saved. frases is read again from the
+        // launching intent when the activity is recreated.
+        super.onSaveInstanceState(out);
         out.putInt("posActual", pos);
     }
 
