@@ -187,6 +187,7 @@ public class Frase extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         orientation.disable();
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's PublisherAdView: a plain view that the layout can hold; loadAd shows no ad.
+// Stand-in for the ad SDK's PublisherAdView: a plain view that the layout can hold; loadAd shows no ad and destroy has nothing to release.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -12,5 +12,8 @@ public class PublisherAdView extends View {
     }
 
     public void loadAd(PublisherAdRequest request) {
+    }
+
+    public void destroy() {
     }
 }
