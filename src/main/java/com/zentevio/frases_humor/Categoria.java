@@ -215,10 +215,10 @@ public class Categoria extends AppCompatActivity {
     }
 
     /**
-     * 0 is MODE_PRIVATE. Each stored key is one favorite.
+     * Each stored key is one favorite.
      */
     private int getNumberFavoriteQuotes () {
-        SharedPreferences favorites = getSharedPreferences(FAVORITES, 0);
+        SharedPreferences favorites = getSharedPreferences(FAVORITES, MODE_PRIVATE);
         return favorites.getAll().size();
     }
 
@@ -226,7 +226,7 @@ public class Categoria extends AppCompatActivity {
      * This is true when at least one favorite is stored.
      */
     private boolean isThereAnyFavoriteQuote () {
-        SharedPreferences favorites = getSharedPreferences(FAVORITES, 0);
+        SharedPreferences favorites = getSharedPreferences(FAVORITES, MODE_PRIVATE);
         return !favorites.getAll().isEmpty();
 
     }
@@ -236,7 +236,7 @@ public class Categoria extends AppCompatActivity {
      * which they were added.
      */
     private String[] loadFavQuotes() {
-        SharedPreferences favorites = getSharedPreferences(FAVORITES, 0);
+        SharedPreferences favorites = getSharedPreferences(FAVORITES, MODE_PRIVATE);
         String[] favsStr = new String[favorites.getAll().size()];
         int i = 0;
 

@@ -251,21 +251,21 @@ public class Frase extends AppCompatActivity {
     //metodo que guarda las frases favoritas en el Shared Preference
     private void setAsFavorite() {
         // Identical quote text in different categories shares a single entry.
-        SharedPreferences.Editor editor = getSharedPreferences(Categoria.FAVORITES, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(Categoria.FAVORITES, MODE_PRIVATE).edit();
         editor.putString(frases[pos], frases[pos]);
         editor.apply();
     }
 
     // Remover frase de los favoritos
     private void unsetAsFavorite() {
-        SharedPreferences.Editor editor = getSharedPreferences(Categoria.FAVORITES, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(Categoria.FAVORITES, MODE_PRIVATE).edit();
         editor.remove(frases[pos]);
         editor.apply();
     }
 
     //comprobamos en el preferences si esa frase existe
     private boolean isFavorite() {
-        SharedPreferences favorita = getSharedPreferences(Categoria.FAVORITES, 0);
+        SharedPreferences favorita = getSharedPreferences(Categoria.FAVORITES, MODE_PRIVATE);
         // A null default means the quote is absent. A stored quote is never null, because its
         // value equals its key.
         String restoredText = favorita.getString(frases[pos], null);

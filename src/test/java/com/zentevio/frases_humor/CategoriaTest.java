@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -27,7 +28,7 @@ public class CategoriaTest {
     private final Resources res = RuntimeEnvironment.getApplication().getResources();
 
     static SharedPreferences favorites() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Categoria.FAVORITES, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Categoria.FAVORITES, Context.MODE_PRIVATE);
     }
 
     /** Taps a row of a newly opened list and returns the intent that it started, if any. */
