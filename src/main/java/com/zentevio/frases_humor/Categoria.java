@@ -38,7 +38,7 @@ public class Categoria extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ListView lw = (ListView) findViewById(R.id.miLista);
+        ListView lw = findViewById(R.id.miLista);
         ArrayList<String> lista = new ArrayList<>();
         // The switch below maps list rows by position. Row 0 is favorites, rows 1 to 34 are quote
         // arrays and row 35 opens an external link. Adding or reordering entries in this array

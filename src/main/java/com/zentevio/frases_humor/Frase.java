@@ -58,10 +58,10 @@ public class Frase extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frases);
 
-        fraseLayout = (RelativeLayout) findViewById(R.id.rl_frase);
-        fraseTextView = (TextView) findViewById(R.id.tv_frase);
-        etPos = (EditText) findViewById(R.id.editpos);
-        adView = (PublisherAdView)this.findViewById(R.id.adView);
+        fraseLayout = findViewById(R.id.rl_frase);
+        fraseTextView = findViewById(R.id.tv_frase);
+        etPos = findViewById(R.id.editpos);
+        adView = findViewById(R.id.adView);
 
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -99,7 +99,7 @@ public class Frase extends AppCompatActivity {
         }
 
         // Detectar click para ir a la siguiente frase
-        TextView tvSig  = (TextView) findViewById(R.id.tvSig);
+        TextView tvSig  = findViewById(R.id.tvSig);
         tvSig.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Moving past either end wraps around to the other end.
@@ -109,7 +109,7 @@ public class Frase extends AppCompatActivity {
         });
 
         // Detectar click para ir a la frase anterior
-        TextView tvPrev = (TextView) findViewById(R.id.tvPrev);
+        TextView tvPrev = findViewById(R.id.tvPrev);
         tvPrev.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 obtenerFraseConsecutiva(-1);
@@ -124,13 +124,13 @@ public class Frase extends AppCompatActivity {
                 dPosicion.setContentView(R.layout.numerofrase);
                 dPosicion.setTitle("Número de frase");
 
-                TextView tvenun = (TextView) dPosicion.findViewById(R.id.tVPosEnun);
+                TextView tvenun = dPosicion.findViewById(R.id.tVPosEnun);
                 // The range the user sees is 1-based, from 1 to the number of quotes.
                 tvenun.setText(getText(R.string.enunpos) + " (1 ~ " + frases.length + ")");
 
-                TextView bAceptar = (TextView) dPosicion.findViewById(R.id.bAceptar);
+                TextView bAceptar = dPosicion.findViewById(R.id.bAceptar);
 
-                final EditText detPos = (EditText) dPosicion.findViewById(R.id.eTPos);
+                final EditText detPos = dPosicion.findViewById(R.id.eTPos);
                 detPos.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent key) {
@@ -170,7 +170,7 @@ public class Frase extends AppCompatActivity {
                         dPosicion.dismiss();
                     }
                 });
-                TextView bCancelar = (TextView) dPosicion.findViewById(R.id.bCancelar);
+                TextView bCancelar = dPosicion.findViewById(R.id.bCancelar);
                 bCancelar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
