@@ -69,9 +69,9 @@ public class Frase extends AppCompatActivity {
 
         // The array must hold at least one quote, because frases[pos] is read a few lines below.
         frases = getIntent().getStringArrayExtra("item");
-        // getRamdonColor also sets the text color, so fraseTextView must already be bound at this
+        // getRandomColor also sets the text color, so fraseTextView must already be bound at this
         // point.
-        fraseLayout.setBackgroundColor(getRamdonColor());
+        fraseLayout.setBackgroundColor(getRandomColor());
         Typeface font = Typeface.createFromAsset(getAssets(), "HelveticaNeue.ttf");
 
         fraseTextView.setMovementMethod(new ScrollingMovementMethod());
@@ -232,7 +232,7 @@ public class Frase extends AppCompatActivity {
         fraseTextView.setText(frases[pos]);
         fraseTextView.scrollTo(0, 0);
         fraseTextView.setTextSize(getTextSize());
-        fraseLayout.setBackgroundColor(getRamdonColor());
+        fraseLayout.setBackgroundColor(getRandomColor());
         updateFavMenuItem();
     }
 
@@ -245,7 +245,7 @@ public class Frase extends AppCompatActivity {
         fraseTextView.setText(frases[pos]);
         fraseTextView.scrollTo(0, 0);
         fraseTextView.setTextSize(getTextSize());
-        fraseLayout.setBackgroundColor(getRamdonColor());
+        fraseLayout.setBackgroundColor(getRandomColor());
     }
 
     //metodo que guarda las frases favoritas en el Shared Preference
@@ -359,7 +359,7 @@ public class Frase extends AppCompatActivity {
         out.putInt("posActual", pos);
     }
 
-    private int getRamdonColor() {
+    private int getRandomColor() {
         int minimo = 0;
         int maximo = 10;
         // Math.random() is in [0, 1), so multiplying by 11 and truncating gives 0 to 10, one slot
